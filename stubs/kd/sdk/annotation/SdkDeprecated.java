@@ -1,0 +1,5 @@
+// Stand-in for the platform.
+package kd.sdk.annotation;
+
+public @interface SdkDeprecated {
+}
