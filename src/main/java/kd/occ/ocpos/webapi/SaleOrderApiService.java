@@ -34,8 +34,7 @@ public class SaleOrderApiService implements IBillWebApiPlugin {
                 case "querysaleorderlist":
                     // The query reads the original map through convert, not paramsJson, and
                     // returns its result directly, skipping the message check below.
-                    JSONObject bill = SaleOrderApiHelper.queryAsFlatten(convert(params), billEntityId);
-                    return ApiResult.success(bill);
+                    return ApiResult.success(SaleOrderApiHelper.queryAsFlatten(convert(params), billEntityId));
                 case "updatesaleorderdeliveryinfo":
                     msg = SaleOrderApiHelper.updateSaleOrderDelivery(paramsJson, billEntityId);
                     break;
